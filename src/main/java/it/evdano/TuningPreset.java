@@ -1,0 +1,17 @@
+package it.evdano;
+
+public final class TuningPreset {
+
+	public String name;
+	public String[] noteNames;
+
+	/**
+	 * The constructor never sets frequencies, so it stays null until assigned.
+	 */
+	public int[] frequencies;
+
+	public TuningPreset(String name, String[] noteNames) {
+		this.name = name;
+		this.noteNames = noteNames;
+	}
+}
