@@ -307,7 +307,7 @@ public final class MainCanvas extends Canvas implements CommandListener,
 
             // The label's centre sits RISE/2 below the string's row: text bottom = pegY + font
             // height / 2.
-            g.drawString(TuningTable.presets[Settings.presetIndex].noteNames[i],
+            g.drawString(Tunings.presets[Settings.tuningMode].noteNames[i],
                     pegX,
                     pegY + RISE / 2,
                     Graphics.BOTTOM | Graphics.HCENTER);
@@ -420,14 +420,14 @@ public final class MainCanvas extends Canvas implements CommandListener,
             track.addEvent(controlEvent);
 
             programEvent = new ProgramChangeEvent(time, 0);
-            // In General MIDI, zero-based program 24 is the nylon guitar. Settings.transpose
+            // In General MIDI, zero-based program 24 is the nylon guitar. Settings.sound
             // shifts the instrument number, not the pitch.
-            programEvent.program = 24 + Settings.transpose;
+            programEvent.program = 24 + Settings.sound;
             track.addEvent(programEvent);
 
             // The first note starts immediately, the following ones 50 ticks apart
             for (int i = 0; i < 10; ++i) {
-                note = TuningTable.presets[Settings.presetIndex].frequencies[selectedString];
+                note = Tunings.presets[Settings.tuningMode].frequencies[selectedString];
                 noteEvent = new NoteEvent(time, 0);
                 noteEvent.note = note;
                 // The pitch is the MIDI note number read from the current preset for the selected

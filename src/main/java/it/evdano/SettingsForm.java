@@ -38,7 +38,7 @@ public final class SettingsForm extends Form implements CommandListener {
 		
 		// carichiamo le impostazioni salvate
 		try {
-			// Load failures are ignored, and the current TuningState values are used.
+			// Load failures are ignored, and the current Settings values are used.
 			SettingsStore.loadSettings ();
 		} catch (RecordStoreException e) {
 		} catch (IOException e) {
@@ -55,13 +55,13 @@ public final class SettingsForm extends Form implements CommandListener {
 		for (int i = 0; i < Tunings.presets.length; i++) {
 			tuningModeGroup.append (Tunings.presets[i].name, null);
 		}
-		// The gauge range is 0..100, so the tolerance must lie in that range.
-		volumeGauge = new Gauge ("Volume:", true, 100, TuningState.tolerance);
+		// The gauge range is 0..100, so the volume must lie in that range.
+		volumeGauge = new Gauge ("Volume:", true, 100, Settings.volume);
 		
 		// guitarTypeGroup has only 4 entries and tuningModeGroup one per preset. A stored index
 		// outside these ranges throws IndexOutOfBoundsException.
-		guitarTypeGroup.setSelectedIndex (TuningState.selectedString, true);
-		tuningModeGroup.setSelectedIndex (TuningState.currentString, true);
+		guitarTypeGroup.setSelectedIndex (Settings.sound, true);
+		tuningModeGroup.setSelectedIndex (Settings.tuningMode, true);
 
 		append (guitarTypeGroup);
 		append (tuningModeGroup);
@@ -79,9 +79,9 @@ public final class SettingsForm extends Form implements CommandListener {
 			this.tuner.showTuner ();
 		} else if (command == this.saveCommand) {
 			try {
-				TuningState.selectedString = guitarTypeGroup.getSelectedIndex ();
-				TuningState.currentString = tuningModeGroup.getSelectedIndex ();
-				TuningState.tolerance = volumeGauge.getValue ();
+				Settings.sound = guitarTypeGroup.getSelectedIndex ();
+				Settings.tuningMode = tuningModeGroup.getSelectedIndex ();
+				Settings.volume = volumeGauge.getValue ();
 				// salviamo le impostazioni su RMS
 				RecordStore rs;
 				rs = RecordStore.openRecordStore ("GT", true);
@@ -89,11 +89,11 @@ public final class SettingsForm extends Form implements CommandListener {
 				ByteArrayOutputStream bos = new ByteArrayOutputStream ();
 				DataOutputStream sos = new DataOutputStream (bos);
 				
-				// Record layout: currentString, selectedString, tolerance, as three ints. Any
+				// Record layout: tuningMode, sound, volume, as three ints. Any
 				// reader of the "GT" store must use this same order.
-				sos.writeInt(TuningState.currentString);
-				sos.writeInt(TuningState.selectedString);
-				sos.writeInt(TuningState.tolerance);
+				sos.writeInt(Settings.tuningMode);
+				sos.writeInt(Settings.sound);
+				sos.writeInt(Settings.volume);
 				
 				byte [] rec = bos.toByteArray ();
 				sos.close();

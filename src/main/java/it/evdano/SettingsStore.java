@@ -9,12 +9,12 @@ import java.io.IOException;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-// Persists the tuning settings (current string, selected string, tolerance) in a
+// Persists the settings (tuning mode, guitar type, volume) in a
 // single-record RMS store named "GT".
 public final class SettingsStore {
     /**
      * Returns true when the store did not exist and was just created holding the current
-     * TuningState values. Returns false when existing settings were loaded.
+     * Settings values. Returns false when existing settings were loaded.
      */
     public static boolean initSettings() throws RecordStoreException, IOException {
         try {
@@ -29,9 +29,9 @@ public final class SettingsStore {
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             DataOutputStream data = new DataOutputStream(output);
             // The write order must match the read order in loadSettings.
-            data.writeInt(TuningState.currentString);
-            data.writeInt(TuningState.selectedString);
-            data.writeInt(TuningState.tolerance);
+            data.writeInt(Settings.tuningMode);
+            data.writeInt(Settings.sound);
+            data.writeInt(Settings.volume);
             byte[] bytes = output.toByteArray();
             data.close();
             output.close();
@@ -48,9 +48,9 @@ public final class SettingsStore {
         byte[] bytes = rs.getRecord(1);
         ByteArrayInputStream input = new ByteArrayInputStream(bytes);
         DataInputStream data = new DataInputStream(input);
-        TuningState.currentString = data.readInt();
-        TuningState.selectedString = data.readInt();
-        TuningState.tolerance = data.readInt();
+        Settings.tuningMode = data.readInt();
+        Settings.sound = data.readInt();
+        Settings.volume = data.readInt();
         data.close();
         input.close();
         rs.closeRecordStore();

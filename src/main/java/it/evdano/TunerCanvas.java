@@ -147,7 +147,7 @@ public final class TunerCanvas extends Canvas implements Runnable, CommandListen
                 samples[i] = new Complex((double) audioData[i + SAMPLE_RATE], 0.0D);
             }
             double expectedFrequency = NoteFrequencies.getFrequency(Tunings
-                    .presets[TuningState.currentString].noteIndices[noteIndex]);
+                    .presets[Settings.tuningMode].noteNames[noteIndex]);
             Complex[] spectrum = Fft.transform(samples);
             // Centres a window of bins on the target note. For 110 Hz: 110 / 3.9 = 28.2, truncated
             // to 28, so binStart = 12 and binEnd = 43. The loops stop before binEnd, so they fill
@@ -215,7 +215,7 @@ public final class TunerCanvas extends Canvas implements Runnable, CommandListen
         g.drawRect(10, displayHeight, displayWidth, 100);
         g.drawRect(10, displayHeight + 100 + 6, displayWidth, 38);
         int baseLineY = displayHeight + 100 - 1;
-        String activeNote = Tunings.presets[TuningState.currentString].noteIndices[noteIndex];
+        String activeNote = Tunings.presets[Settings.tuningMode].noteNames[noteIndex];
         double frequency = NoteFrequencies.getFrequency(activeNote);
         // Truncates the label to two decimals. For example, 82.4069 becomes 82.4.
         frequency = (int) (frequency * 100.0D) / 100.0D;
