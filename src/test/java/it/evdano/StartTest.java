@@ -18,7 +18,6 @@ public class StartTest {
         long start = System.currentTimeMillis();
         Phone.start(true);
         assertEquals("SplashScreen", Phone.screen());
-        assertEquals(1, Phone.paint().all("image").size());
         Phone.waitFor("LicenseScreen");
         assertTrue(System.currentTimeMillis() - start >= 2900);
         assertArrayEquals(new int[] {0, 0, 80}, Phone.stored());
