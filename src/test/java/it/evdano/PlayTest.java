@@ -21,22 +21,31 @@ import org.junit.Test;
 /** J4: the reference note of the selected string, as MIDI, through the speaker. */
 public class PlayTest {
 
+    /**
+     * MicroEmulator's MIDI player sounds each note on two synthesizers, whose copies meet at an
+     * offset that cancels some partials: the note is told by its harmonics, not by one partial.
+     */
     @Test
     public void playSoundsTheSelectedStringAndFireStopsIt() throws Exception {
+        double a = 110;
+        double d = 146.83;
         Phone.startOnStrings();
         Phone.command("Play");
-        assertEquals(110, Speaker.strongest(Speaker.record(2500)), 1);
+        assertPitch(a, d, Speaker.record(2500));
 
         Phone.key(Canvas.DOWN);
         Phone.key(Canvas.FIRE);
-        double heard = Speaker.strongest(Speaker.record(2500));
-        double d = 146.83;
-        assertEquals("a partial of the d string: " + heard, Math.round(heard / d) * d, heard, 1);
-        assertTrue("no partial of the A string: " + heard, Math.abs(heard - Math.round(heard / 110) * 110) > 2);
+        assertPitch(d, a, Speaker.record(2500));
 
         Phone.key(Canvas.FIRE);
         Phone.sleep(500);
         assertTrue(Speaker.loudness(Speaker.record(1000)) < 50);
+    }
+
+    static void assertPitch(double pitch, double other, double[] sound) {
+        double heard = Speaker.strongest(sound);
+        assertEquals("a partial of " + pitch + " Hz: " + heard, Math.round(heard / pitch) * pitch, heard, 1);
+        assertTrue(pitch + " Hz, not " + other, Speaker.harmonics(sound, pitch) > 10 * Speaker.harmonics(sound, other));
     }
 
     /** The sequence that MainCanvas writes, as Java Sound reads it. */

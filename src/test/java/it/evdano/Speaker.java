@@ -37,24 +37,28 @@ final class Speaker {
     /** The frequency, in 0.5 Hz steps from 40 to 1000 Hz, of the strongest partial. */
     static double strongest(double[] samples) {
         double best = 0;
-        double bestPower = -1;
         for (double hz = 40; hz <= 1000; hz += 0.5) {
-            double coefficient = 2 * Math.cos(2 * Math.PI * hz / RATE);
-            double previous = 0;
-            double beforePrevious = 0;
-            for (double sample : samples) {
-                double next = sample + coefficient * previous - beforePrevious;
-                beforePrevious = previous;
-                previous = next;
-            }
-            double power = previous * previous + beforePrevious * beforePrevious
-                    - coefficient * previous * beforePrevious;
-            if (power > bestPower) {
-                bestPower = power;
-                best = hz;
-            }
+            best = power(samples, hz) > power(samples, best) ? hz : best;
         }
         return best;
+    }
+
+    /** The power of the first three harmonics of a pitch. */
+    static double harmonics(double[] samples, double hz) {
+        return power(samples, hz) + power(samples, 2 * hz) + power(samples, 3 * hz);
+    }
+
+    /** Goertzel's power of one frequency. */
+    static double power(double[] samples, double hz) {
+        double coefficient = 2 * Math.cos(2 * Math.PI * hz / RATE);
+        double previous = 0;
+        double beforePrevious = 0;
+        for (double sample : samples) {
+            double next = sample + coefficient * previous - beforePrevious;
+            beforePrevious = previous;
+            previous = next;
+        }
+        return previous * previous + beforePrevious * beforePrevious - coefficient * previous * beforePrevious;
     }
 
     static double loudness(double[] samples) {
