@@ -79,7 +79,7 @@ final class Phone {
 
     /** Chooses a command of the current screen, as its soft key or menu does. */
     static void command(String label) {
-        List labels = new ArrayList();
+        List<String> labels = new ArrayList<String>();
         for (Object ui : display().getCurrentUI().getCommandsUI()) {
             Command command = ((CommandUI) ui).getCommand();
             if (command.getLabel().equals(label)) {
@@ -179,14 +179,12 @@ final class Phone {
         final String text;
         final int color;
         final int[] at;
-        final Image image;
 
-        Op(String kind, String text, int color, int[] at, Image image) {
+        Op(String kind, String text, int color, int[] at) {
             this.kind = kind;
             this.text = text;
             this.color = color;
             this.at = at;
-            this.image = image;
         }
     }
 
@@ -215,15 +213,15 @@ final class Phone {
         }
 
         private void add(String kind, int... at) {
-            ops.add(new Op(kind, null, color, at, null));
+            ops.add(new Op(kind, null, color, at));
         }
 
         public void drawString(String text, int x, int y, int anchor) {
-            ops.add(new Op("string", text, color, new int[] {x, y}, null));
+            ops.add(new Op("string", text, color, new int[] {x, y}));
         }
 
         public void drawImage(Image image, int x, int y, int anchor) {
-            ops.add(new Op("image", null, color, new int[] {x, y, anchor}, image));
+            ops.add(new Op("image", null, color, new int[] {x, y, anchor}));
         }
 
         public void drawLine(int x1, int y1, int x2, int y2) {
