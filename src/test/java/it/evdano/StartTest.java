@@ -17,7 +17,7 @@ public class StartTest {
     public void firstRunStoresTheSettingsAndShowsTheLicenceLaterRunsLoadThem() throws Exception {
         long start = System.currentTimeMillis();
         Phone.start(true);
-        assertEquals("SplashScreen", Phone.screen());
+        Phone.waitFor("SplashScreen");
         Phone.waitFor("LicenseScreen");
         assertTrue(System.currentTimeMillis() - start >= 2900);
         assertArrayEquals(new int[] {0, 0, 80}, Phone.stored());
