@@ -37,8 +37,13 @@ final class Speaker {
     /** The frequency, in 0.5 Hz steps from 40 to 1000 Hz, of the strongest partial. */
     static double strongest(double[] samples) {
         double best = 0;
+        double bestPower = -1;
         for (double hz = 40; hz <= 1000; hz += 0.5) {
-            best = power(samples, hz) > power(samples, best) ? hz : best;
+            double power = power(samples, hz);
+            if (power > bestPower) {
+                bestPower = power;
+                best = hz;
+            }
         }
         return best;
     }

@@ -37,7 +37,8 @@ public class SpectrumTest {
     static int tallestBarRightOfTheLine() {
         Phone.command("Record");
         long end = System.currentTimeMillis() + 10000;
-        while (!Phone.paint().texts().contains("Recording...") && !Phone.screen().equals("Alert")) {
+        while (!Phone.paint().texts().contains("Recording...") && !Phone.screen().equals("Alert")
+                && System.currentTimeMillis() < end) {
             Phone.sleep(20);
         }
         while (Phone.paint().texts().contains("Recording...") && System.currentTimeMillis() < end) {
