@@ -150,10 +150,10 @@ public final class TunerCanvas extends Canvas implements Runnable, CommandListen
                     .presets[Settings.tuningMode].noteNames[noteIndex]);
             Complex[] spectrum = Fft.transform(samples);
             // Centres a window of bins on the target note. For 110 Hz: 110 / 3.9 = 28.2, truncated
-            // to 28, so binStart = 12 and binEnd = 43. The loops stop before binEnd, so they fill
-            // 31 levels and the last of the 32 stays 0.
+            // to 28, so binStart = 12 and binEnd = 44. The loops stop before binEnd, so they fill
+            // all 32 levels.
             int binStart = ((int) (expectedFrequency / 3.9D)) - 16;
-            int binEnd = ((int) (expectedFrequency / 3.9D)) + 16 - 1;
+            int binEnd = ((int) (expectedFrequency / 3.9D)) + 16;
             levels = new int[32];
             // Only the real part is measured, and bars are scaled so the largest one in the window
             // reads 100. If every value is 0, the division yields NaN, and casting NaN to int

@@ -33,6 +33,17 @@ public class SpectrumTest {
         assertEquals("TunerCanvas", Phone.screen());
     }
 
+    @Test
+    public void aToneInTheWindowsLastBinStandsAsThe32ndBar() throws Exception {
+        Phone.startOnStrings();
+        Phone.command("Test");
+        Phone.waitFor("TunerCanvas");
+        Process tone = Speaker.tone(168, 4);
+        Phone.sleep(300);
+        assertEquals(15, tallestBarRightOfTheLine());
+        tone.waitFor();
+    }
+
     /** Records, then counts the bars from the middle line to the tallest one, which reads 100. */
     static int tallestBarRightOfTheLine() {
         Phone.command("Record");
