@@ -31,9 +31,8 @@ public final class MidiFile {
 		StringBuffer sb = new StringBuffer ();
 		sb.append (this.header);
 		sb.append ("\n");
-		// The loop is bounded by header.tracks, not by the vector size. If the header claims more
-		// tracks than the vector holds, elementAt throws ArrayIndexOutOfBoundsException.
-		for (int trackIndex = 0; trackIndex < this.header.tracks; trackIndex++) {
+		// Like writeTo, the loop is bounded by the vector size, not by header.tracks.
+		for (int trackIndex = 0; trackIndex < this.tracks.size (); trackIndex++) {
 			Object t = this.tracks.elementAt (trackIndex);
 			sb.append (t);
 			sb.append ("\n");

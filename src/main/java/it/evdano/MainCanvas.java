@@ -389,9 +389,9 @@ public final class MainCanvas extends Canvas implements CommandListener,
             track.addEvent(keyEvent);
 
             tempoEvent = new TempoEvent(time);
-            // Tempo is given in microseconds per quarter note, so one tick lasts about 29.5 ms
-            // here.
-            tempoEvent.microseconds = 3544077;
+            // Tempo is given in microseconds per quarter note: 857142 is 70 beats a minute, so
+            // one tick lasts about 7.1 ms here.
+            tempoEvent.microseconds = 857142;
             track.addEvent(tempoEvent);
 
             controlEvent = new ControlChangeEvent(time, 0);

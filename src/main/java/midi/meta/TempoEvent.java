@@ -15,8 +15,8 @@ public final class TempoEvent extends MidiEvent {
 	
 	
 	/**
-	 * Meta event 0x51 with a three-byte length. The bytes go out lowest first: 500000 (0x07A120)
-	 * is written as 0x20 0xA1 0x07.
+	 * Meta event 0x51 with a three-byte length. The bytes go out highest first, as MIDI requires:
+	 * 500000 (0x07A120) is written as 0x07 0xA1 0x20.
 	 */
 	public final void writeTo (DataOutputStream dos) throws IOException {
 		dos.write (0xff);
@@ -24,9 +24,9 @@ public final class TempoEvent extends MidiEvent {
 		dos.write (0x03);
 		byte b[] = new byte[3];
 		int v = this.microseconds;
-		b[2] = (byte) (v >>> 16);
+		b[0] = (byte) (v >>> 16);
 		b[1] = (byte) (v >>> 8);
-		b[0] = (byte) (v);
+		b[2] = (byte) (v);
 		dos.write (b);
 	}
 	

@@ -1,6 +1,5 @@
 package it.evdano;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +9,6 @@ import java.util.List;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
-import javax.sound.midi.MetaMessage;
 import javax.sound.midi.MidiEvent;
 import javax.sound.midi.Sequence;
 import javax.sound.midi.ShortMessage;
@@ -77,8 +75,6 @@ public class PlayTest {
                     assertEquals("Drop D's low D", 38, message.getData1());
                     (message.getData2() == 0x70 ? on : off).add(event.getTick());
                 }
-            } else if (((MetaMessage) event.getMessage()).getType() == 0x51) {
-                assertArrayEquals(new byte[] {0x0d, 0x14, 0x36}, ((MetaMessage) event.getMessage()).getData());
             }
         }
         assertEquals(10, on.size());
@@ -87,6 +83,8 @@ public class PlayTest {
             assertEquals(1024L * i + 974, (long) off.get(i));
         }
         assertEquals(10240, tracks[0].ticks());
+        // the tempo as a MIDI reader takes it, highest byte first: 70 beats a minute, 7.1 ms a tick
+        assertEquals(10240 / 120.0 * 0.857142, sequence.getMicrosecondLength() / 1e6, 0.01);
         Phone.key(Canvas.FIRE);
     }
 }
