@@ -454,11 +454,13 @@ public final class MainCanvas extends Canvas implements CommandListener,
                     .toByteArray()), "audio/midi");
             player.addPlayerListener(this);
             // The player is prefetched before its VolumeControl is requested, so the level is
-            // applied before start.
+            // applied before start. A player with no VolumeControl plays at its own level.
             player.prefetch();
             VolumeControl volume;
             volume = (VolumeControl) player.getControl("VolumeControl");
-            volume.setLevel(Settings.volume);
+            if (volume != null) {
+                volume.setLevel(Settings.volume);
+            }
             player.start();
             playing = true;
         } catch (Exception ex) {
