@@ -1,8 +1,9 @@
 /*
  * Stand-in for the JSR-135 audio capture player ("capture://audio"), which MicroEmulator 2.0.4
  * does not have. It records from Java Sound's TargetDataLine in the format that the locator
- * names (encoding=pcm, rate, bits, channels, endian, signed), from start until commit, and on
- * commit writes the clip to the record stream as a WAV stream.
+ * names (encoding=pcm, rate, bits, channels, endian, signed), keeps what comes from startRecord
+ * until commit, and on commit writes the clip to the record stream as a WAV stream. As in JSR-135,
+ * commit ends the recording, not the capture: the microphone stays open until stop or close.
  */
 package javax.microedition.media;
 
@@ -172,7 +173,6 @@ final class CapturePlayer implements Player, RecordControl, Runnable {
      */
     public void commit() throws IOException {
         recording = false;
-        stop();
         byte[] data;
         synchronized (clip) {
             data = clip.toByteArray();

@@ -54,6 +54,7 @@ public final class TunerCanvas extends Canvas implements Runnable, CommandListen
 
     public final void playerUpdate(Player player, String event, Object eventData) {
         if (event.equals(PlayerListener.END_OF_MEDIA)) {
+            player.close();
         }
     }
 
@@ -68,6 +69,7 @@ public final class TunerCanvas extends Canvas implements Runnable, CommandListen
                 ByteArrayInputStream input = new ByteArrayInputStream(audioData);
                 try {
                     Player player = Manager.createPlayer(input, "audio/x-wav");
+                    player.addPlayerListener(this);
                     player.prefetch();
                     player.start();
                 } catch (Exception ex) {
@@ -118,15 +120,13 @@ public final class TunerCanvas extends Canvas implements Runnable, CommandListen
     }
 
     public final void run() {
+        Player player = null;
         try {
-            // While this flag is set, commandAction and keyPressed return at once. A second
-            // recording thread cannot start, and the note cannot change mid-capture.
-            recording = true;
             repaint();
             // The capture locator asks for 8 kHz, 8-bit, mono PCM, so each byte of the clip is one
             // sample. The FFT bin width (about 3.9 Hz) and the one-second skip below both depend
             // on this rate.
-            Player player = Manager.createPlayer("capture://audio?encoding=pcm&rate=8000&bits=8&channels=1&endian=little&signed=signed");
+            player = Manager.createPlayer("capture://audio?encoding=pcm&rate=8000&bits=8&channels=1&endian=little&signed=signed");
             player.realize();
             RecordControl recorder = (RecordControl) player.getControl("RecordControl");
             ByteArrayOutputStream audioOutput = new ByteArrayOutputStream();
@@ -138,6 +138,8 @@ public final class TunerCanvas extends Canvas implements Runnable, CommandListen
             // bytes.
             Thread.sleep(2000L);
             recorder.commit();
+            // Closing the capture player frees the microphone for the next recording.
+            player.close();
             audioData = audioOutput.toByteArray();
             // 2048 samples at 8000 Hz give FFT bins 8000 / 2048 ≈ 3.906 Hz wide, which is the 3.9
             // divisor used below.
@@ -151,7 +153,8 @@ public final class TunerCanvas extends Canvas implements Runnable, CommandListen
             Complex[] spectrum = Fft.transform(samples);
             // Centres a window of bins on the target note. For 110 Hz: 110 / 3.9 = 28.2, truncated
             // to 28, so binStart = 12 and binEnd = 44. The loops stop before binEnd, so they fill
-            // all 32 levels.
+            // all 32 levels. Under about 62 Hz (A', B') the window starts below bin 0; there is no
+            // frequency below 0 Hz, so those levels stay 0.
             int binStart = ((int) (expectedFrequency / 3.9D)) - 16;
             int binEnd = ((int) (expectedFrequency / 3.9D)) + 16;
             levels = new int[32];
@@ -159,13 +162,13 @@ public final class TunerCanvas extends Canvas implements Runnable, CommandListen
             // reads 100. If every value is 0, the division yields NaN, and casting NaN to int
             // gives 0.
             double maxMagnitude = 0.0D;
-            for (int i = binStart; i < binEnd; i++) {
+            for (int i = Math.max(binStart, 0); i < binEnd; i++) {
                 if (Math.abs(spectrum[i].getRe()) >= maxMagnitude) {
                     maxMagnitude = Math.abs(spectrum[i].getRe());
                 }
             }
-            int levelIndex = 0;
-            for (int i = binStart; i < binEnd; i++) {
+            int levelIndex = Math.max(-binStart, 0);
+            for (int i = Math.max(binStart, 0); i < binEnd; i++) {
                 levels[levelIndex] = (int) Math.abs((spectrum[i].getRe() / maxMagnitude) * 100.0D);
                 levelIndex++;
             }
@@ -173,6 +176,9 @@ public final class TunerCanvas extends Canvas implements Runnable, CommandListen
             recording = false;
             repaint();
         } catch (Exception ex) {
+            if (player != null) {
+                player.close();
+            }
             recording = false;
             tuner.showError(ex.getMessage(), this);
         }
@@ -183,6 +189,10 @@ public final class TunerCanvas extends Canvas implements Runnable, CommandListen
      * thread.
      */
     private void startRecording() {
+        // While this flag is set, commandAction and keyPressed return at once. It is set before
+        // the thread starts, so a second recording thread cannot start, and the note cannot
+        // change mid-capture.
+        recording = true;
         Thread recorderThread = new Thread(this);
         recorderThread.start();
     }

@@ -1,6 +1,7 @@
 package it.evdano;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -8,6 +9,8 @@ import java.util.List;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 
@@ -23,6 +26,7 @@ public class SpectrumTest {
         Process tone = Speaker.tone(110, 6);
         Phone.sleep(300);
         assertEquals(0, tallestBarRightOfTheLine());
+        assertFalse("the recording frees the microphone", microphoneOpen());
         Phone.key(Canvas.LEFT);
         assertTrue(Phone.paint().texts().contains("E (82.4 Hz)"));
         assertEquals(7, tallestBarRightOfTheLine());
@@ -42,6 +46,34 @@ public class SpectrumTest {
         Phone.sleep(300);
         assertEquals(15, tallestBarRightOfTheLine());
         tone.waitFor();
+    }
+
+    @Test
+    public void aToneUnder62HzStandsOnItsLine() throws Exception {
+        Phone.startOnStrings();
+        Phone.command("Settings");
+        Form form = (Form) Phone.waitFor("SettingsForm");
+        ((ChoiceGroup) form.get(2)).setSelectedIndex(4, true);
+        Phone.command("Save");
+        Phone.waitFor("MainCanvas");
+        Phone.command("Test");
+        Phone.waitFor("TunerCanvas");
+        Phone.key(Canvas.LEFT);
+        assertTrue(Phone.paint().texts().contains("A' (55.0 Hz)"));
+        Process tone = Speaker.tone(55, 4);
+        Phone.sleep(300);
+        assertEquals("Dropped A's low A'", 0, tallestBarRightOfTheLine());
+        tone.waitFor();
+    }
+
+    /** Whether the capture player still reads the microphone. */
+    static boolean microphoneOpen() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("capture://audio")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Records, then counts the bars from the middle line to the tallest one, which reads 100. */
