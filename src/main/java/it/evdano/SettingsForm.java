@@ -105,8 +105,10 @@ public final class SettingsForm extends Form implements CommandListener {
 				} catch (InvalidRecordIDException e) {
 					// la prima volta il record 1 non c'è quindi lo aggiungiamo
 					rs.addRecord (rec, 0, rec.length);
+				} finally {
+					// closed also when the write fails
+					rs.closeRecordStore ();
 				}
-				rs.closeRecordStore ();
 			} catch (Exception e){
 				this.tuner.showError (e.getMessage (), this);
 				return;

@@ -43,16 +43,20 @@ public final class SettingsStore {
     
     public static void loadSettings() throws RecordStoreException, IOException {
         RecordStore rs = RecordStore.openRecordStore("GT", true);
-        // The settings are stored as a single record; read it back and unpack the same
-        // three integers that initSettings() wrote.
-        byte[] bytes = rs.getRecord(1);
-        ByteArrayInputStream input = new ByteArrayInputStream(bytes);
-        DataInputStream data = new DataInputStream(input);
-        Settings.tuningMode = data.readInt();
-        Settings.sound = data.readInt();
-        Settings.volume = data.readInt();
-        data.close();
-        input.close();
-        rs.closeRecordStore();
+        try {
+            // The settings are stored as a single record; read it back and unpack the same
+            // three integers that initSettings() wrote.
+            byte[] bytes = rs.getRecord(1);
+            ByteArrayInputStream input = new ByteArrayInputStream(bytes);
+            DataInputStream data = new DataInputStream(input);
+            Settings.tuningMode = data.readInt();
+            Settings.sound = data.readInt();
+            Settings.volume = data.readInt();
+            data.close();
+            input.close();
+        } finally {
+            // closed also when the record is missing or short
+            rs.closeRecordStore();
+        }
     }
 }
