@@ -133,9 +133,12 @@ public final class HelpCanvas extends Canvas implements CommandListener {
         if (keyCode < 0) {
             switch (getGameAction(keyCode)) {
                 case Canvas.UP:
-                    // Scrolling up moves only a whole step, so scrollOffset never goes below 0.
+                    // Scrolling up moves a whole step, or to the top when less than a step is left,
+                    // so scrollOffset never goes below 0.
                     if (scrollOffset >= scrollStep) {
                         scrollOffset -= scrollStep;
+                    } else {
+                        scrollOffset = 0;
                     }
                     break;
                 case Canvas.DOWN:
@@ -155,6 +158,8 @@ public final class HelpCanvas extends Canvas implements CommandListener {
                 case Canvas.KEY_NUM2:
                     if (scrollOffset >= scrollStep) {
                         scrollOffset -= scrollStep;
+                    } else {
+                        scrollOffset = 0;
                     }
                     break;
                 case Canvas.KEY_NUM8:
@@ -265,12 +270,12 @@ public final class HelpCanvas extends Canvas implements CommandListener {
                 
                 if (i > width - 20) {
                     // The line is cut at the last space. offset is moved back to that space and
-                    // then incremented below, so the space is dropped and wrapping restarts from
-                    // the next word.
+                    // then incremented below, and the next line starts after it, so the space is
+                    // dropped and wrapping restarts from the next word.
                     line = text.substring(lineStart, lastSpace);
                     lines.addElement(line);
                     offset = lastSpace;
-                    lineStart = lastSpace;
+                    lineStart = lastSpace + 1;
                     currentLine = new StringBuffer();
                 }
 

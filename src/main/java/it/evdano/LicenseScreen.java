@@ -184,12 +184,12 @@ public final class LicenseScreen extends Canvas implements CommandListener {
 				if (g.getFont().stringWidth(currentLine.toString()) > (width - 20)) {
 					String line = text.substring(lineStart, wordStart);
 					lines.addElement(line);
-					// Resuming at the last space means that space starts the next line, and the
+					// Resuming after the last space drops that space from the next line, and the
 					// width check runs again from there; a single word wider than the line would
 					// wrap at the stale wordStart.
 					i = wordStart; // Move pointer back to the last space
 					currentLine = new StringBuffer();
-					lineStart = i;
+					lineStart = i + 1;
 				}
 			}
 			// The text has no trailing newline, so whatever follows the last break is added here
