@@ -19,7 +19,7 @@ public class GuitarTuner extends MIDlet {
 	private SplashScreen splashScreen;
 	private MainCanvas tunerScreen;
 
-    private TunerCanvas tuningChooser;
+    private TunerCanvas spectrumScreen;
     
 
     protected void startApp() {
@@ -55,7 +55,7 @@ public class GuitarTuner extends MIDlet {
     		// true leads to the license screen, false to the tuner. Any exception is shown as an
     		// alert with no return screen.
     		if (SettingsStore.initSettings ()) {
-    			showMeter ();
+    			showLicense ();
     		} else {
     			showTuner ();
     		}
@@ -75,14 +75,14 @@ public class GuitarTuner extends MIDlet {
     }
     
     
-    public final void showSettings () {
-    	if (this.tuningChooser == null)
-    		this.tuningChooser = new TunerCanvas (this);
-    	Display.getDisplay (this).setCurrent (this.tuningChooser);
+    public final void showSpectrum () {
+    	if (this.spectrumScreen == null)
+    		this.spectrumScreen = new TunerCanvas (this);
+    	Display.getDisplay (this).setCurrent (this.spectrumScreen);
     }
     
     
-    public final void showMeter () {
+    public final void showLicense () {
     	Display.getDisplay (this).setCurrent (new LicenseScreen (this));
     }
     

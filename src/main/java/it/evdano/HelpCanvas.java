@@ -93,7 +93,7 @@ public final class HelpCanvas extends Canvas implements CommandListener {
 
     public final void commandAction(Command command, Displayable disp) {
         if (command == closeCommand) {
-            tuner.showSettings();
+            tuner.showSpectrum();
         }
     }
 
@@ -149,7 +149,7 @@ public final class HelpCanvas extends Canvas implements CommandListener {
                     }
                     break;
                 case Canvas.FIRE:
-                    tuner.showSettings();
+                    tuner.showSpectrum();
                     break;
             }
         } else {

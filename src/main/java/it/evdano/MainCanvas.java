@@ -173,10 +173,10 @@ public final class MainCanvas extends Canvas implements CommandListener,
             Display.getDisplay(tuner).setCurrent(new SettingsForm(tuner));
         } else if (command == testCommand) {
             stopPlayback();
-            tuner.showSettings();
+            tuner.showSpectrum();
         } else if (command == licenseCommand) {
             stopPlayback();
-            tuner.showMeter();
+            tuner.showLicense();
         } else if (command == aboutCommand) {
             stopPlayback();
             Display.getDisplay(tuner)
