@@ -427,7 +427,7 @@ public final class MainCanvas extends Canvas implements CommandListener,
 
             // The first note starts immediately, the following ones 50 ticks apart
             for (int i = 0; i < 10; ++i) {
-                note = Tunings.presets[Settings.tuningMode].frequencies[selectedString];
+                note = Tunings.presets[Settings.tuningMode].noteIndices[selectedString];
                 noteEvent = new NoteEvent(time, 0);
                 noteEvent.note = note;
                 // The pitch is the MIDI note number read from the current preset for the selected

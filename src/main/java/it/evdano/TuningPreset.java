@@ -6,9 +6,9 @@ public final class TuningPreset {
 	public String[] noteNames;
 
 	/**
-	 * The constructor never sets frequencies, so it stays null until assigned.
+	 * The constructor never sets noteIndices, so it stays null until assigned.
 	 */
-	public int[] frequencies;
+	public int[] noteIndices;
 
 	public TuningPreset(String name, String[] noteNames) {
 		this.name = name;

@@ -147,9 +147,9 @@ public final class Tunings {
 		// per ogni preset calcoliamo gli indici della 
 		// sequenza di note associate al preset
 		for (int presetIndex = 0; presetIndex < presets.length; presetIndex++) {
-			// frequencies holds table indices, not Hz. It has a fixed size of 6, so a preset with
-			// more names throws ArrayIndexOutOfBoundsException.
-			presets[presetIndex].frequencies = new int[6];
+			// noteIndices holds the table's indices (MIDI note numbers), not Hz. It has a fixed size
+			// of 6, so a preset with more names throws ArrayIndexOutOfBoundsException.
+			presets[presetIndex].noteIndices = new int[6];
 			for (int noteIndex = 0; noteIndex < presets[presetIndex].noteNames.length; noteIndex++) {
 				Integer noteIndexObject = (Integer) noteIndices.get (presets[presetIndex].noteNames[noteIndex]);
 				// An unknown name is printed, then intValue throws NullPointerException, which
@@ -157,7 +157,7 @@ public final class Tunings {
 				if (noteIndexObject == null) {
 					System.out.println (presets[presetIndex].noteNames[noteIndex]);
 				}
-				presets[presetIndex].frequencies[noteIndex] = noteIndexObject.intValue ();
+				presets[presetIndex].noteIndices[noteIndex] = noteIndexObject.intValue ();
 			}
 		}
 	}
