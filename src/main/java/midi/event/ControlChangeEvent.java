@@ -12,7 +12,7 @@ public final class ControlChangeEvent extends MidiEvent {
 	/**
 	 * deltaTime is always 0 here; both arguments are ignored.
 	 */
-	public ControlChangeEvent (int eventType, int status) {
+	public ControlChangeEvent (int deltaTime, int status) {
 		super (0);
 	}
 	

@@ -10,8 +10,8 @@ public abstract class MidiEvent {
 	/**
 	 * The constructor argument is stored as deltaTime.
 	 */
-	protected MidiEvent (int eventType) {
-		this.deltaTime = eventType;
+	protected MidiEvent (int deltaTime) {
+		this.deltaTime = deltaTime;
 	}
 	
 	

@@ -10,10 +10,10 @@ public final class NoteEvent extends MidiEvent {
 	public int velocity;
 	
 	/**
-	 * eventType becomes deltaTime; status is not stored.
+	 * deltaTime is stored; status is not.
 	 */
-	public NoteEvent (int eventType, int status) {
-		super (eventType);
+	public NoteEvent (int deltaTime, int status) {
+		super (deltaTime);
 	}
 	
 	

@@ -11,7 +11,7 @@ public final class ProgramChangeEvent extends MidiEvent {
 	/**
 	 * deltaTime is always 0 here; both arguments are ignored.
 	 */
-	public ProgramChangeEvent (int eventType, int status) {
+	public ProgramChangeEvent (int deltaTime, int status) {
 		super (0);
 	}
 	

@@ -7,8 +7,8 @@ import java.io.IOException;
 
 public final class EndOfTrackEvent extends MidiEvent {
 	
-	public EndOfTrackEvent (int eventType) {
-		super (eventType);
+	public EndOfTrackEvent (int deltaTime) {
+		super (deltaTime);
 	}
 
 	

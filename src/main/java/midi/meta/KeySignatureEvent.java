@@ -10,7 +10,7 @@ public final class KeySignatureEvent extends MidiEvent {
 	public int sharps;
 	public int minor;
 	
-	public KeySignatureEvent (int eventType) {
+	public KeySignatureEvent (int deltaTime) {
 		super (0);
 	}
 	

@@ -9,7 +9,7 @@ public final class TempoEvent extends MidiEvent {
 	
 	public int microseconds;
 	
-	public TempoEvent (int eventType) {
+	public TempoEvent (int deltaTime) {
 		super (0);
 	}
 	

@@ -12,7 +12,7 @@ public final class TimeSignatureEvent extends MidiEvent {
 	public int clocksPerClick;
 	public int thirtySecondsPerQuarter;
 	
-	public TimeSignatureEvent (int eventType) {
+	public TimeSignatureEvent (int deltaTime) {
 		super (0);
 	}
 	
