@@ -337,16 +337,16 @@ public final class MainCanvas extends Canvas implements CommandListener,
      */
     private void startPlayback() {
         try {
-            midi.MidiFile song;
-            midi.HeaderChunk header;
-            midi.TrackChunk track;
+            MidiFile song;
+            HeaderChunk header;
+            TrackChunk track;
             TempoEvent tempoEvent;
             TimeSignatureEvent sigEvent;
             KeySignatureEvent keyEvent;
             ControlChangeEvent controlEvent;
             ProgramChangeEvent programEvent;
             NoteEvent noteEvent;
-            midi.meta.EndOfTrackEvent endEvent;
+            EndOfTrackEvent endEvent;
             int note;
             int time;
 
@@ -364,14 +364,14 @@ public final class MainCanvas extends Canvas implements CommandListener,
                 player.close();
             }
 
-            song = new midi.MidiFile();
-            header = new midi.HeaderChunk();
+            song = new MidiFile();
+            header = new HeaderChunk();
             header.tracks = 1;
             // Division 120 means 120 ticks per quarter note.
             header.format = 1;
             header.division = 120;
             song.header = header;
-            track = new midi.TrackChunk();
+            track = new TrackChunk();
             time = 0;
 
             sigEvent = new TimeSignatureEvent(time);
@@ -442,7 +442,7 @@ public final class MainCanvas extends Canvas implements CommandListener,
                 track.addEvent(noteEvent);
             }
 
-            endEvent = new midi.meta.EndOfTrackEvent(time);
+            endEvent = new EndOfTrackEvent(time);
             track.addEvent(endEvent);
             song.tracks.addElement(track);
             baos = new ByteArrayOutputStream();
