@@ -145,17 +145,17 @@ public final class NoteFrequencies {
         n = index % 12;
         k = index / 12;
 
-        // The divisor is really a multiplier of 2^k, because each octave doubles the frequency.
+        // The multiplier is 2^k, because each octave doubles the frequency.
         // Index 69 gives 13.75 * 32 = 440 Hz, and index 45 gives 13.75 * 8 = 110 Hz.
-        int divisor;
-        divisor = 1;
+        int multiplier;
+        multiplier = 1;
         for (int i = 0; i < k; ++i) {
-            divisor = divisor << 1;
+            multiplier = multiplier << 1;
         }
 
         // Index must be 0 or more, or the array access fails. Past index 383 the shift overflows
         // int.
-        result = baseFrequencies[n] * divisor;
+        result = baseFrequencies[n] * multiplier;
         return result;
     }
 }
