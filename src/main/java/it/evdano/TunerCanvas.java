@@ -146,7 +146,7 @@ public final class TunerCanvas extends Canvas implements Runnable, CommandListen
             Complex[] samples = new Complex[2048];
             for (int i = 0; i < 2048; i++) {
                 // skip the first second of the clip, use the next 2048 samples
-                samples[i] = new Complex((double) audioData[i + SAMPLE_RATE], 0.0D);
+                samples[i] = new Complex(audioData[i + SAMPLE_RATE], 0.0D);
             }
             double expectedFrequency = NoteFrequencies.getFrequency(Tunings
                     .presets[Settings.tuningMode].noteNames[noteIndex]);
@@ -203,8 +203,8 @@ public final class TunerCanvas extends Canvas implements Runnable, CommandListen
         int displayWidth = width - 20;
         // Places the 100 px plot box roughly mid-screen, then lifts it 16 px to leave room for the
         // 38 px label box below. For height 208: (208 - 100) / 2 - 16 = 38.
-        int displayHeight = (height - 100) / 2;
-        displayHeight -= 16;
+        int displayTop = (height - 100) / 2;
+        displayTop -= 16;
         // Splits the plot width into 32 columns, one per level. For width 176: 156 / 32 = 4.875
         // px.
         double barWidth = displayWidth / (double) 32;
@@ -216,15 +216,15 @@ public final class TunerCanvas extends Canvas implements Runnable, CommandListen
         }
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.setColor(0xDDDDDD);
-        g.fillRect(14, displayHeight + 4, displayWidth, 100);
-        g.fillRect(14, displayHeight + 100 + 10, displayWidth, 38);
+        g.fillRect(14, displayTop + 4, displayWidth, 100);
+        g.fillRect(14, displayTop + 100 + 10, displayWidth, 38);
         g.setColor(0xFFFFFF);
-        g.fillRect(10, displayHeight, displayWidth, 100);
-        g.fillRect(10, displayHeight + 100 + 6, displayWidth, 38);
+        g.fillRect(10, displayTop, displayWidth, 100);
+        g.fillRect(10, displayTop + 100 + 6, displayWidth, 38);
         g.setColor(0x000000);
-        g.drawRect(10, displayHeight, displayWidth, 100);
-        g.drawRect(10, displayHeight + 100 + 6, displayWidth, 38);
-        int baseLineY = displayHeight + 100 - 1;
+        g.drawRect(10, displayTop, displayWidth, 100);
+        g.drawRect(10, displayTop + 100 + 6, displayWidth, 38);
+        int baseLineY = displayTop + 100 - 1;
         String activeNote = Tunings.presets[Settings.tuningMode].noteNames[noteIndex];
         double frequency = NoteFrequencies.getFrequency(activeNote);
         // Truncates the label to two decimals. For example, 82.4069 becomes 82.4.
@@ -236,12 +236,12 @@ public final class TunerCanvas extends Canvas implements Runnable, CommandListen
             x = (int) ((i * barWidth) + 10);
             if (i == 16) {
                 g.setColor(0x00FF00);
-                g.drawLine(x, baseLineY + 4, x, displayHeight + 1 - 4);
+                g.drawLine(x, baseLineY + 4, x, displayTop + 1 - 4);
                 g.setColor(0x000000);
                 g.drawString(noteLabel, x, baseLineY + 10, Graphics.TOP | Graphics.HCENTER);
             } else {
                 g.setColor(0xCCCCCC);
-                g.drawLine(x, baseLineY, x, displayHeight + 1);
+                g.drawLine(x, baseLineY, x, displayTop + 1);
             }
         }
         g.setColor(0xFF0000);
@@ -250,11 +250,11 @@ public final class TunerCanvas extends Canvas implements Runnable, CommandListen
                 x = (int) ((i * barWidth) + 10);
                 // Each bar rises from the plot's bottom edge by its level, where 100 is the full
                 // box height.
-                g.drawLine(x, baseLineY, x, displayHeight + 100 - levels[i]);
+                g.drawLine(x, baseLineY, x, displayTop + 100 - levels[i]);
             }
         }
         if (recording) {
-            g.drawString("Recording...", width / 2, displayHeight + 100 + 42, Graphics.BOTTOM
+            g.drawString("Recording...", width / 2, displayTop + 100 + 42, Graphics.BOTTOM
                     | Graphics.HCENTER);
         }
     }
