@@ -26,12 +26,9 @@ public final class LicenseScreen extends Canvas implements CommandListener {
 	private Image upArrow;
 
 	public LicenseScreen(GuitarTuner tuner) {
-		int screenWidth = getWidth();
-		int screenHeight = getHeight();
 		// Small screens get full-screen mode so the soft-key area does not take height from the
 		// text.
-		boolean fullScreen = (screenWidth <= 176 || screenHeight <= 154);
-		this.setFullScreenMode(fullScreen);
+		this.setFullScreenMode(getWidth() <= 176 || getHeight() <= 154);
 
 		try {
 			upArrow = Image.createImage("/up.png");
@@ -131,7 +128,7 @@ public final class LicenseScreen extends Canvas implements CommandListener {
 		if (lines == null) {
 			lines = new Vector();
 			int lineStart = 0;
-			int wordStart = 0;
+			int lastSpace = 0;
 			StringBuffer currentLine = new StringBuffer();
 			String text = 
 				"This software is FREE\n" +
@@ -169,9 +166,9 @@ public final class LicenseScreen extends Canvas implements CommandListener {
 
 			for (int i = 0; i < text.length(); ++i) {
 				char ch = text.charAt(i);
-				// wordStart keeps the index of the most recent space, so a line that grows too
+				// lastSpace keeps the index of the most recent space, so a line that grows too
 				// wide is cut back to the end of the last whole word.
-				if (ch == ' ') wordStart = i;
+				if (ch == ' ') lastSpace = i;
 				
 				if (ch == '\n') {
 					lines.addElement(currentLine.toString());
@@ -182,12 +179,12 @@ public final class LicenseScreen extends Canvas implements CommandListener {
 				
 				currentLine.append(ch);
 				if (g.getFont().stringWidth(currentLine.toString()) > (width - 20)) {
-					String line = text.substring(lineStart, wordStart);
+					String line = text.substring(lineStart, lastSpace);
 					lines.addElement(line);
 					// Resuming after the last space drops that space from the next line, and the
 					// width check runs again from there; a single word wider than the line would
-					// wrap at the stale wordStart.
-					i = wordStart; // Move pointer back to the last space
+					// wrap at the stale lastSpace.
+					i = lastSpace; // Move pointer back to the last space
 					currentLine = new StringBuffer();
 					lineStart = i + 1;
 				}
@@ -199,13 +196,13 @@ public final class LicenseScreen extends Canvas implements CommandListener {
 
 
 		// Top and bottom margins reserved for the arrows
-		int scrollLimit = 20; int uiHeight = 20;
+		int topMargin = 20; int bottomMargin = 20;
 		int lineHeight = font.getHeight() + 3;
 		
 		// Two extra line heights are counted so DOWN can scroll the last lines fully past the
 		// bottom arrow margin.
 		int fullTextHeight = (lines.size() + 2) * lineHeight;
-		int y = scrollLimit - scrollOffset;
+		int y = topMargin - scrollOffset;
 
 		// Arrow up if we scrolled down
 		if (scrollOffset > 0) {
@@ -215,23 +212,23 @@ public final class LicenseScreen extends Canvas implements CommandListener {
 
 		// Draw current lines with scroll offset
 		contentHeight = fullTextHeight;
-		g.setClip(0, scrollLimit, width, height - scrollLimit - uiHeight);
+		g.setClip(0, topMargin, width, height - topMargin - bottomMargin);
 			for (int i = 0; i < lines.size(); ++i) {
 				// y is advanced before drawing, so the first line lands one line height below the
 				// top margin.
 				y += lineHeight;
 				// Draw if inside visible range
-				if (y > 0 && y <= height - uiHeight) {
+				if (y > 0 && y <= height - bottomMargin) {
 					g.drawString((String)lines.elementAt(i), width / 2, y, Graphics.TOP | Graphics.HCENTER);
 				}
 			}
 		
 
 		// Arrow down if there's more content
-		if (y >= (height - uiHeight - lineHeight)) {
+		if (y >= (height - bottomMargin - lineHeight)) {
 			// The clip is widened so the arrow can be drawn in the bottom margin that the text
 			// clip leaves out.
-			g.setClip(0, scrollLimit, width, height);
+			g.setClip(0, topMargin, width, height);
 			g.drawImage(downArrow, width / 2, height, Graphics.BOTTOM | Graphics.HCENTER);
 		}
 	}
