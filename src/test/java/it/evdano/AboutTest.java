@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Displayable;
 
 import org.junit.Test;
 
-/** J8: the credits, and Ok back to the strings screen. */
+/** The credits, and Ok back to the strings screen. */
 public class AboutTest {
 
     @Test

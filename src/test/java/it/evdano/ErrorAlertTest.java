@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Displayable;
 
 import org.junit.Test;
 
-/** J10: a failure shows an "Error!" alert that returns to the screen it came from. */
+/** A failure shows an "Error!" alert that returns to the screen it came from. */
 public class ErrorAlertTest {
 
     @Test

@@ -8,7 +8,7 @@ import javax.microedition.media.Player;
 
 import org.junit.Test;
 
-/** J9: Exit stops the note, shows the credits for 4 s, then ends the MIDlet. */
+/** Exit stops the note, shows the credits for 4 s, then ends the MIDlet. */
 public class ExitTest {
 
     @Test

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-/** J7: help text with six pictures, scrolled by UP/DOWN and 2/8, faster while a key repeats. */
+/** Help text with six pictures, scrolled by UP/DOWN and 2/8, faster while a key repeats. */
 public class HelpTest {
 
     @Test

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 
 import org.junit.Test;
 
-/** J2: the licence text, its scrolling and arrows, and the agreement. */
+/** The licence text, its scrolling and arrows, and the agreement. */
 public class LicenseTest {
 
     @Test

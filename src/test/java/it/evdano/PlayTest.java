@@ -16,7 +16,7 @@ import javax.sound.midi.Track;
 
 import org.junit.Test;
 
-/** J4: the reference note of the selected string, as MIDI, through the speaker. */
+/** The reference note of the selected string, as MIDI, through the speaker. */
 public class PlayTest {
 
     /**

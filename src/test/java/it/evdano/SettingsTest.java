@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Gauge;
 
 import org.junit.Test;
 
-/** J5: the settings form shows the store, Save writes it and the strings follow, Back does not. */
+/** The settings form shows the store, Save writes it and the strings follow, Back does not. */
 public class SettingsTest {
 
     @Test

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 
-/** J6: record the microphone, bars around the chosen note, and replay. */
+/** Record the microphone, bars around the chosen note, and replay. */
 public class SpectrumTest {
 
     @Test

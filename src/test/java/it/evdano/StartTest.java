@@ -10,7 +10,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** J1: splash, then the licence on a first run and the strings screen on later runs. */
+/** Splash, then the licence on a first run and the strings screen on later runs. */
 public class StartTest {
 
     @Test

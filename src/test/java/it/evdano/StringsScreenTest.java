@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** J3: six pegs labelled with the tuning's notes, the selection moved by UP/DOWN. */
+/** Six pegs labelled with the tuning's notes, the selection moved by UP/DOWN. */
 public class StringsScreenTest {
 
     @Test
