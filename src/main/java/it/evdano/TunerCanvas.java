@@ -17,7 +17,7 @@ import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 import javax.microedition.media.control.RecordControl;
 
-// Tuner screen: captures a short audio clip and plots its FFT spectrum
+// Spectrum screen: captures a short audio clip and plots its FFT spectrum
 // around the expected frequency of the selected string/note.
 public final class TunerCanvas extends Canvas implements Runnable, CommandListener, PlayerListener {
     private Command recordCommand;
